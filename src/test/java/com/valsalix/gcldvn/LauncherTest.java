@@ -1,0 +1,41 @@
+package com.valsalix.gcldvn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.SharedPreferences;
+
+import com.valsalix.gcldvn.activity.CGTestActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import game.Start;
+
+/** Job 1: the SDK start from the launcher screen. */
+public class LauncherTest extends SdkTestCase {
+
+	@Test
+	public void sdkStartStoresConfigAndShowsSuccess() throws Exception {
+		server.settings.setProperty("showMethod", "-1");
+		launcher();
+		assertEquals("成功", toast());
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("footbalth_account", 0);
+		assertEquals("1", prefs.getString("androidPayFlag", null));
+		assertEquals("-1", prefs.getString("showMethod", null));
+	}
+
+	@Test
+	public void refusedConfigShowsFailure() throws Exception {
+		server.settings.setProperty("appId", "9999");
+		launcher();
+		assertEquals("失败", toast());
+	}
+
+	@Test
+	public void noAnswerShowsFailure() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(CGTestActivity.class).setup();
+		Start.await(() -> "失败".equals(toast()));
+	}
+}
