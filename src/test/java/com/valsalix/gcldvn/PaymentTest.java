@@ -79,8 +79,7 @@ public class PaymentTest extends SdkTestCase {
 
 	@Test
 	public void buyPageTilesFollowPayFlag() throws Exception {
-		launcher();
-		signIn("player@mail.vn", "secret1");
+		signedIn();
 		String[][] expected = { { "0", "[1]" }, { "1", "[1]" }, { "2", "[1, x]" }, { "4", "[x]" }, { "3", "[]" } };
 		for (String[] flag : expected) {
 			GridView tiles = open(flag[0], "order-" + flag[0]);
@@ -103,8 +102,7 @@ public class PaymentTest extends SdkTestCase {
 	@Test
 	public void googlePlayPurchaseIsVerified() throws Exception {
 		installGooglePlay();
-		launcher();
-		signIn("player@mail.vn", "secret1");
+		signedIn();
 		CGOfficialPayActivity page = googlePlay("order-1");
 		Intent purchase = buy(page, 2);
 		assertEquals("com.android.vending.billing.PURCHASE", purchase.getAction());
@@ -121,8 +119,7 @@ public class PaymentTest extends SdkTestCase {
 	@Test
 	public void googlePlayCancelDoubleBuyAndRepeatedOrder() throws Exception {
 		installGooglePlay();
-		launcher();
-		signIn("player@mail.vn", "secret1");
+		signedIn();
 		CGOfficialPayActivity page = googlePlay("order-1");
 		Intent purchase = buy(page, 0);
 		((GridView) page.findViewById(R.id.cg_official_pay_bottom_gv)).performItemClick(null, 1, 1);
@@ -151,8 +148,7 @@ public class PaymentTest extends SdkTestCase {
 	}
 
 	private CGThirdPayActivity card(int kind) throws Exception {
-		launcher();
-		signIn("player@mail.vn", "secret1");
+		signedIn();
 		open("4", "order-1").performItemClick(null, 0, 0);
 		CGSelectThirdPayActivity kinds = next(CGSelectThirdPayActivity.class);
 		((GridView) kinds.findViewById(R.id.cg_select_third_pay_bottom_gv)).performItemClick(null, kind, kind);
@@ -192,8 +188,7 @@ public class PaymentTest extends SdkTestCase {
 	@Test
 	public void molWebPayLoadsPaymentPage() throws Exception {
 		server.settings.setProperty("showMethod", "-1");
-		launcher();
-		signIn("player@mail.vn", "secret1");
+		signedIn();
 		open("4", "order-9").performItemClick(null, 0, 0);
 		Application app = RuntimeEnvironment.getApplication();
 		Start.await(() -> shadowOf(app).peekNextStartedActivity() != null);

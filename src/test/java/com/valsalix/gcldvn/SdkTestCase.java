@@ -70,9 +70,16 @@ public abstract class SdkTestCase {
 
 	/** The launcher after its SDK start, with the test's listener added. */
 	protected CGTestActivity launcher() throws Exception {
+		ValsalixAPI.addListener(listener);
 		CGTestActivity launcher = Robolectric.buildActivity(CGTestActivity.class).setup().get();
 		Start.await(() -> ShadowToast.getLatestToast() != null);
-		ValsalixAPI.addListener(listener);
+		return launcher;
+	}
+
+	/** The launcher with player@mail.vn signed in. */
+	protected CGTestActivity signedIn() throws Exception {
+		CGTestActivity launcher = launcher();
+		signIn("player@mail.vn", "secret1");
 		return launcher;
 	}
 
