@@ -177,7 +177,7 @@ public class SdkServer extends NanoHTTPD {
 			ok.addProperty("paymentUrl", uri.replace("cardWebCharge", "molPay?orderId=" + form.get("gameOrderId")));
 			return ok;
 		} else if (uri.contains("client/order/molPay")) {
-			return null;
+			return null; // the MOL payment page of a web order, served as HTML
 		} else if (uri.contains("user/bindZone/")) {
 			JsonObject p = json(uri.substring(uri.indexOf("bindZone/") + 9));
 			if (!text(p, "appId").equals(settings.getProperty("appId"))) {
