@@ -29,6 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SdkServer extends NanoHTTPD {
 
 	public static final String SETTINGS = "stubs/server/sdk-server.properties";
+	/** The fields that sign a login or a registration, in the app's order. */
+	private static final String[] ACCOUNT_FIELDS = { "appId", "userName", "password", "registerPhone", "userType",
+			"accountType", "thirdId", "country" };
 
 	public final Properties settings = new Properties();
 	/** Accounts by user name; each holds userId, userName, password, accountType, thirdId. */
@@ -94,8 +97,7 @@ public class SdkServer extends NanoHTTPD {
 			return ok;
 		} else if (uri.endsWith("user/login/")) {
 			JsonObject p = json(form.get("loginParam"));
-			if (!signed(p, "appId", "userName", "password", "registerPhone", "userType", "accountType", "thirdId",
-					"country")) {
+			if (!signed(p, ACCOUNT_FIELDS)) {
 				return badSign();
 			}
 			JsonObject account = accounts.get(text(p, "userName"));
@@ -105,8 +107,7 @@ public class SdkServer extends NanoHTTPD {
 			return withAccount(account);
 		} else if (uri.endsWith("user/register/")) {
 			JsonObject p = json(form.get("registerParam"));
-			if (!signed(p, "appId", "userName", "password", "registerPhone", "userType", "accountType", "thirdId",
-					"country")) {
+			if (!signed(p, ACCOUNT_FIELDS)) {
 				return badSign();
 			}
 			if (accounts.containsKey(text(p, "userName"))) {
@@ -155,7 +156,7 @@ public class SdkServer extends NanoHTTPD {
 			}
 			String card = settings.getProperty("card." + text(p, "cardNo"), "");
 			String[] kind = card.split(":");
-			if (orders.containsKey(text(p, "gameOrderId"))) {
+			if (orders.containsKey(text(p, "gameOrderId"))) { // before the card is used up
 				return failure(306, "Đơn hàng đang được xử lý");
 			}
 			if (kind.length != 3 || !kind[0].equals(text(p, "cardType")) || !kind[1].equals(text(p, "pin"))
