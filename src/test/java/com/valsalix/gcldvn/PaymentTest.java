@@ -96,7 +96,7 @@ public class PaymentTest extends SdkTestCase {
 		server.settings.setProperty("appKey", "another key");
 		ValsalixAPI.getInstance().startBuyPage("5", "order-1", "12");
 		next(CGSelectChannelActivity.class);
-		Start.await(() -> text(R.string.exception_error).equals(toast()));
+		awaitToast(R.string.exception_error);
 	}
 
 	@Test
