@@ -119,4 +119,19 @@ public class GameTest extends SdkTestCase {
 		forgetIds();
 		assertEquals(nameUuid("00:11:22:33:44:55"), Device.getUDID("v"));
 	}
+
+	@Test
+	public void deviceIdsWithoutPhonePermission() throws Exception {
+		GameActivity game = game();
+		Context app = RuntimeEnvironment.getApplication();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		forgetIds();
+		assertEquals(nameUuid("a1b2c3"), Device.getUDID("v"));
+		forgetIds();
+		assertEquals(nameUuid("a1b2c3"), Device.getUDID(game, "v"));
+		assertEquals(new UUID("a1b2c3".hashCode(), ((long) "null".hashCode() << 32) | "null".hashCode()).toString(),
+				Device.getASTID("v"));
+	}
 }

@@ -18,7 +18,7 @@ public class Device {
 		if (uuid == null) {  
 	        synchronized (Device.class) {  
 	            	TelephonyManager tm = (TelephonyManager)PlatformManager.getInstance().getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		            String DeviceId = tm.getDeviceId();
+		            String DeviceId = deviceId(tm);
 		            String AndroidId = android.provider.Settings.Secure.getString(PlatformManager.getInstance().getActivity().getContentResolver(),  
 		                    android.provider.Settings.Secure.ANDROID_ID);  
 		        	try {
@@ -38,6 +38,7 @@ public class Device {
 				    		uuid = deviceUuid.toString();
 						}
 					} catch (Exception e) {
+						Log.e("GCLD", "no UDID", e);
 					}
 	        }  
 	    }  
@@ -50,7 +51,7 @@ public class Device {
 	        synchronized (Device.class) {
 	        	try {
 		        	TelephonyManager tm = (TelephonyManager)PlatformManager.getInstance().getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		            String DeviceId = tm.getDeviceId();
+		            String DeviceId = deviceId(tm);
 		            String AndroidId = android.provider.Settings.Secure.getString(activity.getContentResolver(),  
 		                    android.provider.Settings.Secure.ANDROID_ID);  
 						if (AndroidId != null && !("9774d56d682e549c".equals(AndroidId)) ) {
@@ -69,7 +70,7 @@ public class Device {
 				    		uuid = deviceUuid.toString();
 						}}catch(Exception e)
 						{
-							
+							Log.e("GCLD", "no UDID", e);
 						}}}
 			
 		    return uuid;
@@ -82,8 +83,14 @@ public class Device {
                         if (astid == null) {  
                synchronized (Device.class) {  
                                             TelephonyManager tm = (TelephonyManager)PlatformManager.getInstance().getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);  
-                                            final String tmDevice = "" + tm.getDeviceId();  
-                                            final String tmSerial = "" + tm.getSimSerialNumber();  
+                                            final String tmDevice = "" + deviceId(tm);  
+                                            String simSerial = null;
+                                            try {
+                                                simSerial = tm.getSimSerialNumber();
+                                            } catch (SecurityException e) {
+                                                Log.e("GCLD", "no sim serial", e);
+                                            }
+                                            final String tmSerial = "" + simSerial;  
                                             final String androidId = "" + android.provider.Settings.Secure.getString(PlatformManager.getInstance().getActivity().getContentResolver(),  
                                                    android.provider.Settings.Secure.ANDROID_ID);  
 
@@ -94,4 +101,14 @@ public class Device {
      
                         return astid;  
         }  
+
+	/** The device id, or null where the phone state permission is refused. */
+	private static String deviceId(TelephonyManager tm) {
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			Log.e("GCLD", "no device id", e);
+			return null;
+		}
+	}
 }

@@ -117,17 +117,23 @@ public class ChannelManager implements IChannelManager {
 	
 	private void initServer(final String serverId) {
     	String serviceURL = SDK_URL +"user/bindZone/{\"appId\":1004,\"userId\":"+ValsalixAPI.getInstance().getUserInfo().getUserId()+",\"zoneId\":"+serverId+",\"phoneType\":1}";
+    	HttpURLConnection con = null;
     	try{
         	URL url = new URL(serviceURL);
-        	HttpURLConnection con;
         	con = (HttpURLConnection) url.openConnection();    
         	con.connect();
         	BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));  
             String line = in.readLine(); 
+            in.close();
             Log.v(TAG,line);
     	}
     	catch(Exception e){
     		Log.e("Err",e.getMessage(),e);
+    	}
+    	finally{
+    		if (con != null) {
+    			con.disconnect();
+    		}
     	}
     		
 	}
