@@ -63,6 +63,10 @@ public class LibraryTest {
 		db.delete("order_table", "orderId=?", new String[] { "o-1" });
 		assertTrue(db.query().isEmpty());
 		assertEquals(1, db.updateOrderInfo("o-2", DatabaseUtil.ORDER_STATUS_FAIL));
+
+		db.onUpgrade(db.getWritableDatabase(""), DatabaseUtil.DATABASE_VERSION, DatabaseUtil.DATABASE_VERSION + 1);
+		assertTrue(db.query().isEmpty());
+		assertEquals(1, db.saveOrderInfo(order("o-3", DatabaseUtil.ORDER_STATUS_DEFAULT)));
 	}
 
 	private final List<Integer> pressed = new ArrayList<Integer>();

@@ -76,7 +76,10 @@ public class TrackerTest extends SdkTestCase {
 	@Test
 	public void eventsReachEnabledTrackers() throws Exception {
 		flags(true, true, true, true, false);
+		server.settings.setProperty("card.VT0000000001", "2:222222222222:21200000");
 		loginRegisterAndPay();
+		List<ShadowLog.LogItem> facebook = ShadowLog.getLogsForTag("FacebookAppEvents");
+		assertEquals("purchase 1000.0 USD", facebook.get(facebook.size() - 1).msg);
 		assertEquals("[login, registration, purchase]", logs("AppsFlyer").toString());
 		assertEquals("[login, registration]", logs("VstarTracker").toString());
 		assertEquals("[fb_mobile_complete_registration, fb_mobile_purchase, purchase]",

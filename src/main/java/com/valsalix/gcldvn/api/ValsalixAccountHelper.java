@@ -33,7 +33,7 @@ public class ValsalixAccountHelper implements
 
 	public static final String TAG = "ValsalixAccountHelper";
 	
-	public static String operator;
+	public String operator;
 
 	public ValsalixAccountHelper(GameBean gameBean, Context context) {
 		mGameBean = gameBean;
@@ -44,7 +44,7 @@ public class ValsalixAccountHelper implements
 	/*
 	 * url= base url + user/login/
 	 */
-	public void login(String userName, String password,
+	public synchronized void login(String userName, String password,
 			String loginType) {
 		operator = "login";
 		// url
@@ -102,7 +102,7 @@ public class ValsalixAccountHelper implements
 	 * @param thrityId
 	 *            (第三方id)
 	 */
-	public void register(String userName, String password,
+	public synchronized void register(String userName, String password,
 			String loginType, String thrityId) {
 		operator = "register";
 		// url

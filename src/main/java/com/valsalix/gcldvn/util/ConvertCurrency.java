@@ -22,7 +22,7 @@ public class ConvertCurrency {
      * 判断是不是一个数字
      */
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[0-9]+\\.{0,6}[0-9]{0,6}$*");
+        Pattern pattern = Pattern.compile("^[0-9]+(\\.[0-9]+)?(E-?[0-9]+)?$");
         Matcher isNum = pattern.matcher(str);
         if (isNum.matches()) {
             return true;

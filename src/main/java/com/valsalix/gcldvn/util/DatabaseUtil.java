@@ -72,7 +72,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = " DROP TABLE IF EXISTS " + CREATE_ORDER_TABLE_SQL;
+        String sql = " DROP TABLE IF EXISTS order_table";
         db.execSQL(sql);
         this.onCreate(db);
     }
@@ -103,14 +103,14 @@ public class DatabaseUtil extends SQLiteOpenHelper {
      * @return 插入行的id，失败返回-1
      */
     public long saveOrderInfo(OrderInfoBean orderBean) {
-        // Stays -1 when the insert throws; the exception is swallowed.
+        // Stays -1 when the insert throws; the exception is printed.
         long row = -1;
         SQLiteDatabase db = this.getWritableDatabase(pwd);
         ContentValues cv = payOrder2cv(orderBean);
         try {
             row = db.insertOrThrow("order_table", null, cv);
         } catch (SQLException e) {
-            e.getMessage();
+            e.printStackTrace();
         }
         return row;
     }
