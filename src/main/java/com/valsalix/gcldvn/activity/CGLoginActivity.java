@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.api.ValsalixAPI;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.CryptogramUtil;
 import com.valsalix.gcldvn.util.NetWorkUtil;
 import com.valsalix.gcldvn.util.ResourceUtil;
@@ -45,10 +46,10 @@ public class CGLoginActivity extends Activity implements ValsalixAPI.ValsalixCal
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 0:
+			case ConstantUtil.HANDLER_LOGIN_SUCCESS:
 				Toast.makeText(CGLoginActivity.this,R.string.login_success, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ConstantUtil.HANDLER_LOGIN_FAIL:
 				Toast.makeText(CGLoginActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -132,7 +133,7 @@ public class CGLoginActivity extends Activity implements ValsalixAPI.ValsalixCal
 	@Override
 	public void loginSuccess() {
 		dismissMPdDialog();
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessage(ConstantUtil.HANDLER_LOGIN_SUCCESS);
 		finish();
 		Log.i(TAG, "loginSuccess");	
 	}
@@ -141,7 +142,7 @@ public class CGLoginActivity extends Activity implements ValsalixAPI.ValsalixCal
 	public void loginFail(String message) {
 		dismissMPdDialog();
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = ConstantUtil.HANDLER_LOGIN_FAIL;
 		msg.obj = message;
 		mHandler.sendMessage(msg);
 		Log.i(TAG, "loginFail message=" + message);		
@@ -217,7 +218,7 @@ public class CGLoginActivity extends Activity implements ValsalixAPI.ValsalixCal
 						Toast.makeText(CGLoginActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					}else {
 						showMPdDialog();
-						ValsalixAPI.getInstance().login(userName, CryptogramUtil.encryptMD5(password), "1");
+						ValsalixAPI.getInstance().login(userName, CryptogramUtil.encryptMD5(password), ConstantUtil.ACCOUNT_TYPE_EMAIL);
 						vLoginPasswordEt.setText("");
 					}
 				}

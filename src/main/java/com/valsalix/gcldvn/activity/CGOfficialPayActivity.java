@@ -20,6 +20,7 @@ import com.valsalix.gcldvn.adapter.OfficialPayAdapter;
 import com.valsalix.gcldvn.api.ValsalixAPI;
 import com.valsalix.gcldvn.bean.SelectChannelBean;
 import com.valsalix.gcldvn.bean.UserInfoBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.NetWorkUtil;
 import com.valsalix.gcldvn.widget.CustomProgressDialog;
 
@@ -39,11 +40,11 @@ public class CGOfficialPayActivity extends Activity implements ValsalixAPI.Valsa
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 2:
+			case ConstantUtil.HANDLER_PAY_SUCCESS:
 				Toast.makeText(CGOfficialPayActivity.this,R.string.pay_success, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 3:
+			case ConstantUtil.HANDLER_PAY_FAIL:
 				Toast.makeText(CGOfficialPayActivity.this,R.string.pay_fail, Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -99,7 +100,7 @@ public class CGOfficialPayActivity extends Activity implements ValsalixAPI.Valsa
 	public void paySuccess() {
 		dismissMPdDialog();
 		this.finish();
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(ConstantUtil.HANDLER_PAY_SUCCESS);
 		Log.i(TAG, "paySuccess");
 
 	}
@@ -110,7 +111,7 @@ public class CGOfficialPayActivity extends Activity implements ValsalixAPI.Valsa
 		if (type == 0) {
 			this.finish();
 		}
-		mHandler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(ConstantUtil.HANDLER_PAY_FAIL);
 		Log.i(TAG, "payFail message=" + message);
 
 	}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.api.ValsalixAPI;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.CryptogramUtil;
 import com.valsalix.gcldvn.util.NetWorkUtil;
 import com.valsalix.gcldvn.util.StringUtil;
@@ -58,7 +59,7 @@ public class CGRegisterActivity extends Activity implements ValsalixAPI.Valsalix
 	@Override
 	public void loginSuccess() {
 		dismissMPdDialog();
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessage(ConstantUtil.HANDLER_LOGIN_SUCCESS);
 		finish();
 		Log.i(TAG, "loginSuccess");
 	}
@@ -67,7 +68,7 @@ public class CGRegisterActivity extends Activity implements ValsalixAPI.Valsalix
 	public void loginFail(String message) {
 		dismissMPdDialog();
 		Message message1 = new Message();
-		message1.what = 1;
+		message1.what = ConstantUtil.HANDLER_LOGIN_FAIL;
 		message1.obj = message;
 		mHandler.sendMessage(message1);
 		Log.i(TAG, "loginFail message=" + message);
@@ -147,7 +148,7 @@ public class CGRegisterActivity extends Activity implements ValsalixAPI.Valsalix
 					} else {
 						showMPdDialog();
 						ValsalixAPI.getInstance().register(userName,
-								CryptogramUtil.encryptMD5(password), "1", "");
+								CryptogramUtil.encryptMD5(password), ConstantUtil.ACCOUNT_TYPE_EMAIL, "");
 					}
 				}
 
@@ -189,11 +190,11 @@ public class CGRegisterActivity extends Activity implements ValsalixAPI.Valsalix
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case ConstantUtil.HANDLER_LOGIN_SUCCESS:
 				Toast.makeText(CGRegisterActivity.this,
 						R.string.register_success, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ConstantUtil.HANDLER_LOGIN_FAIL:
 				Toast.makeText(CGRegisterActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -18,6 +18,7 @@ import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.adapter.SelectChannelAdapter;
 import com.valsalix.gcldvn.api.ValsalixAPI;
 import com.valsalix.gcldvn.bean.SelectChannelBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.HttpConnectionUtil;
 import com.valsalix.gcldvn.util.HttpNetWork;
 import com.valsalix.gcldvn.util.NetWorkUtil;
@@ -64,7 +65,7 @@ public class CGSelectChannelActivity extends Activity implements
 		});
 		vTitleTv = (TextView) findViewById(R.id.cg_select_pay_bottom_tv);
 		vTitleTv.setText("Chức năng nạp thẻ tạm thời chưa mở.");
-		SharedPreferences sharedPrefrences = getSharedPreferences("footbalth_account", 0);
+		SharedPreferences sharedPrefrences = getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, MODE_PRIVATE);
 		userId = sharedPrefrences.getString("userId" , "0");
 		// 获取方式
 		ValsalixAPI
@@ -178,7 +179,7 @@ public class CGSelectChannelActivity extends Activity implements
 			finish();
 		} else {// 第三方
 			SharedPreferences sharedPrefrences = getSharedPreferences(
-					"footbalth_account", 0);
+					ConstantUtil.ACCOUNT_PREFERENCES, MODE_PRIVATE);
 			String payMethod = sharedPrefrences.getString("showMethod", "0");
 			userId = sharedPrefrences.getString("userId" , "0");
 			if (payMethod.equals("-1")) {// MOL 网页支付

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.adapter.OfficialPayAdapter;
 import com.valsalix.gcldvn.bean.SelectChannelBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,19 +65,19 @@ public class CGSelectThirdPayActivity extends Activity {
 			}
 		});
 		SelectChannelBean selectBean = null;
-		selectBean = new SelectChannelBean("0", "Nạp thẻ Mobifone",
+		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_MOB, "Nạp thẻ Mobifone",
 				R.drawable.cg_select_way_mob);
 		mSelectChannelBeans.add(selectBean);
-		selectBean = new SelectChannelBean("1", "Nạp thẻ Vinaphone",
+		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_VINA, "Nạp thẻ Vinaphone",
 				R.drawable.cg_select_way_vina);
 		mSelectChannelBeans.add(selectBean);
-		selectBean = new SelectChannelBean("2", "Nạp thẻ Viettel",
+		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_VIE, "Nạp thẻ Viettel",
 				R.drawable.cg_select_way_vei);
 		mSelectChannelBeans.add(selectBean);
-		selectBean = new SelectChannelBean("5", "Nạp thẻ MegaCard",
+		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_MEGA, "Nạp thẻ MegaCard",
 				R.drawable.cg_select_way_mega);
 		mSelectChannelBeans.add(selectBean);
-		selectBean = new SelectChannelBean("4", "Nạp thẻ Oncash",
+		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_ONCASH, "Nạp thẻ Oncash",
 				R.drawable.cg_select_way_oncash);
 		mSelectChannelBeans.add(selectBean);
 		vSelectChannelGv = (GridView) findViewById(R.id.cg_select_third_pay_bottom_gv);

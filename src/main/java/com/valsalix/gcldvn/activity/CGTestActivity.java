@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.api.ValsalixAPI;
 import com.valsalix.gcldvn.bean.UserInfoBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 
 import java.util.Random;
 
@@ -25,11 +26,11 @@ public class CGTestActivity extends Activity implements ValsalixAPI.ValsalixCall
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case ConstantUtil.HANDLER_LOGIN_SUCCESS:
 				Toast.makeText(CGTestActivity.this,
 						R.string.login_success, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ConstantUtil.HANDLER_LOGIN_FAIL:
 				Toast.makeText(CGTestActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;

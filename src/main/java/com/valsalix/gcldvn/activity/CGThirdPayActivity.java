@@ -20,6 +20,7 @@ import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.adapter.ThirdPayAdapter;
 import com.valsalix.gcldvn.api.ValsalixAPI;
 import com.valsalix.gcldvn.bean.UserInfoBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.NetWorkUtil;
 import com.valsalix.gcldvn.widget.CustomProgressDialog;
 
@@ -51,11 +52,11 @@ public class CGThirdPayActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case ConstantUtil.HANDLER_PAY_SUCCESS:
 				Toast.makeText(CGThirdPayActivity.this,
 						R.string.pay_success, Toast.LENGTH_SHORT).show();
 				break;
-			case 3:
+			case ConstantUtil.HANDLER_PAY_FAIL:
 				Toast.makeText(CGThirdPayActivity.this,
 						R.string.pay_fail, Toast.LENGTH_SHORT).show();
 				break;
@@ -122,7 +123,7 @@ public class CGThirdPayActivity extends Activity implements
 					UserInfoBean bean = ValsalixAPI.getInstance().getUserInfo();
 					if (bean != null && (! bean.getUserId().equals(""))) {
 						showMPdDialog();
-						String payWay = mCardType.equals("2")?"3":"2";
+						String payWay = mCardType.equals(ConstantUtil.CARD_TYPE_VIE)?ConstantUtil.PAY_WAY_ONEPAY:ConstantUtil.PAY_WAY_VNPT;
 						ValsalixAPI.getInstance().cardCharge(zoneId, orderId, serialNo, pin, payWay, mCardType);
 					} else {
 						Toast.makeText(this,
@@ -149,7 +150,7 @@ public class CGThirdPayActivity extends Activity implements
 	@Override
 	public void paySuccess() {
 		dismissMPdDialog();
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(ConstantUtil.HANDLER_PAY_SUCCESS);
 		this.finish();
 		Log.i(TAG, "paySuccess");
 	}
@@ -157,7 +158,7 @@ public class CGThirdPayActivity extends Activity implements
 	@Override
 	public void payFail(int errorCode, String msg) {
 		dismissMPdDialog();
-		mHandler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(ConstantUtil.HANDLER_PAY_FAIL);
 		this.finish();
 		Log.i(TAG, "payFail message=" + msg);
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valsalix.gcldvn.activity.Config;
 import com.valsalix.gcldvn.bean.GameBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.CryptogramUtil;
 import com.valsalix.gcldvn.util.DeviceUtil;
 import com.valsalix.gcldvn.util.HttpConnectionUtil;
@@ -80,7 +81,7 @@ public class ConfigHelper implements HttpConnectionUtil.HttpConnectionCallback {
                 Log.d(TAG, "jsonObj===" + jsonObj);
                 int code = jsonObj.getInt("code");
                 if (code == 200) {
-                    final SharedPreferences prefs = mContext.getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
+                    final SharedPreferences prefs = mContext.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("androidPayFlag", jsonObj.getString("androidPayFlag"));
                     editor.putString("showMethod", jsonObj.getString("showMethod"));

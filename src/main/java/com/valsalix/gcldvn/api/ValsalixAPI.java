@@ -12,6 +12,7 @@ import com.valsalix.gcldvn.activity.CGSelectChannelActivity;
 import com.valsalix.gcldvn.activity.Config;
 import com.valsalix.gcldvn.bean.GameBean;
 import com.valsalix.gcldvn.bean.UserInfoBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.DeviceUtil;
 import com.valsalix.gcldvn.util.ResourceUtil;
 import com.valsalix.gcldvn.util.iab.IabHelper;
@@ -165,7 +166,7 @@ public class ValsalixAPI {
 	
 	//获取登录过的用户信息 
 	public UserInfoBean getUserInfo() {
-		SharedPreferences sp = mContext.getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
+		SharedPreferences sp = mContext.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
 		String userName = sp.getString("userName", "");
 		String userPassword = sp.getString("password", "");

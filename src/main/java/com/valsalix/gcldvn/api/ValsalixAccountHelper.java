@@ -12,6 +12,7 @@ import com.valsalix.gcldvn.activity.Config;
 import com.valsalix.gcldvn.bean.GameBean;
 import com.valsalix.gcldvn.bean.UserCheckBean;
 import com.valsalix.gcldvn.bean.UserInfoBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.CryptogramUtil;
 import com.valsalix.gcldvn.util.DeviceUtil;
 import com.valsalix.gcldvn.util.HttpConnectionUtil;
@@ -59,7 +60,7 @@ public class ValsalixAccountHelper implements
 		// password
 		userCheckBean.setPassword(password);
 		// registerPhone
-		userCheckBean.setRegisterPhone("2");
+		userCheckBean.setRegisterPhone(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
 		// UserType
 		userCheckBean.setUserType("");
 		// accountType
@@ -74,7 +75,7 @@ public class ValsalixAccountHelper implements
 		md5Str.append(String.valueOf(mGameBean.getAppId()));
 		md5Str.append(userName);
 		md5Str.append(password); 
-		md5Str.append("2");
+		md5Str.append(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
 		md5Str.append("");
 		md5Str.append(loginType);
 		md5Str.append("");
@@ -117,7 +118,7 @@ public class ValsalixAccountHelper implements
 		// password
 		userCheckBean.setPassword(password);
 		// registerPhone
-		userCheckBean.setRegisterPhone("2");
+		userCheckBean.setRegisterPhone(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
 		// UserType
 		if (Config.OPEN_VSTARTRACKER) {
 			userCheckBean.setUserType("mobvista_1_" + mGameBean.getAppId()
@@ -139,7 +140,7 @@ public class ValsalixAccountHelper implements
 		md5Str.append(String.valueOf(mGameBean.getAppId()));
 		md5Str.append(userName);
 		md5Str.append(password);
-		md5Str.append("2");
+		md5Str.append(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
 		md5Str.append(userCheckBean.getUserType());
 		md5Str.append(loginType);
 		md5Str.append(thrityId);
@@ -186,7 +187,7 @@ public class ValsalixAccountHelper implements
 				// 成功
 				if (code == 200) {
 					SharedPreferences preferences = mContext
-							.getSharedPreferences("footbalth_account",
+							.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES,
 									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("userId", jsonObj.getString("userId"));

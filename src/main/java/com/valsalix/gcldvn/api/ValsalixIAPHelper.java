@@ -10,6 +10,7 @@ import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.activity.Config;
 import com.valsalix.gcldvn.bean.GameBean;
 import com.valsalix.gcldvn.bean.PayCheckBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.ConvertCurrency;
 import com.valsalix.gcldvn.util.CryptogramUtil;
 import com.valsalix.gcldvn.util.HttpConnectionUtil;
@@ -194,7 +195,7 @@ public class ValsalixIAPHelper implements HttpConnectionUtil.HttpConnectionCallb
         StringBuffer urlSb = new StringBuffer(mGameBean.getUrl());
         urlSb.append("verify/verifyPayment/");
         String userId = mContext.getSharedPreferences(
-                "footbalth_account", Activity.MODE_PRIVATE).getString(
+                ConstantUtil.ACCOUNT_PREFERENCES, Activity.MODE_PRIVATE).getString(
                 "userId", "");
         PayCheckBean payBean = new PayCheckBean();
         payBean.setUserId(userId);
@@ -203,7 +204,7 @@ public class ValsalixIAPHelper implements HttpConnectionUtil.HttpConnectionCallb
         payBean.setGameZoneId(zoneId);
         payBean.setReceipt("");
         payBean.setGameOrderId(orderId);
-        payBean.setPayWay("1");//谷歌支付
+        payBean.setPayWay(ConstantUtil.PAY_WAY_GOOGLE_PLAY);//谷歌支付
         payBean.setSignature(signature.replaceAll("/", "valsalix"));
         payBean.setSignatureData(originalJson);
 

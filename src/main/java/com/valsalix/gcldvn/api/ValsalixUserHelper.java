@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.valsalix.gcldvn.R;
 import com.valsalix.gcldvn.bean.CardChargeFormBean;
 import com.valsalix.gcldvn.bean.GameBean;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.HttpConnectionUtil;
 
 import java.util.HashMap;
@@ -72,9 +73,9 @@ public class ValsalixUserHelper implements HttpConnectionUtil.HttpConnectionCall
                 int exists = jsonObj.getInt("exists");
                 if (exists == 1) {//已注册
                     String password = jsonObj.getString("password");
-                    ValsalixAPI.getInstance().login(newName, password, "2");
+                    ValsalixAPI.getInstance().login(newName, password, ConstantUtil.ACCOUNT_TYPE_FB);
                 } else {//未注册
-                    ValsalixAPI.getInstance().register(newName, newPassword, "2", newThrityID);
+                    ValsalixAPI.getInstance().register(newName, newPassword, ConstantUtil.ACCOUNT_TYPE_FB, newThrityID);
                 }
             } else {
                 for (ValsalixAPI.ValsalixCallback callback : ValsalixAPI.mCallbacks) {

@@ -45,7 +45,7 @@ public class DeviceUtil {
 				SharedPreferences.Editor editor = app_prefs.edit();
 				editor.putString("androidIdCached", android_id_stored_in_phone);
 				// apply() on API 9 and above writes asynchronously; commit() covers older levels.
-				if(Build.VERSION.SDK_INT >= 9){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 					editor.apply();
 				} else {
 					editor.commit();
@@ -79,7 +79,7 @@ public class DeviceUtil {
 			}else{
 				SharedPreferences.Editor editor = app_prefs.edit();
 				editor.putString("imeiCached", imeiID);
-				if(Build.VERSION.SDK_INT >= 9){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 					editor.apply();
 				} else {
 					editor.commit();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valsalix.gcldvn.api.ValsalixAPI;
 import com.veldavia.common.IChannelManager;
+import com.veldavia.gcld.channel.sdk.Constants;
 import com.veldavia.gcld.channel.sdk.Valsalix;
 
 import java.io.BufferedReader;
@@ -49,7 +50,7 @@ public class ChannelManager implements IChannelManager {
 
 	@Override
 	public String getChannelId() {
-		return "and_vn_valsalix";
+		return Constants.channel;
 	}
 
 	@Override
