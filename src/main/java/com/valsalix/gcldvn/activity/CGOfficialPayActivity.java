@@ -80,7 +80,7 @@ public class CGOfficialPayActivity extends Activity implements ValsalixAPI.Valsa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Log.i(TAG, "CGGooglePayActivity onDestroy.");
+		Log.i(TAG, "CGOfficialPayActivity onDestroy.");
 		ValsalixAPI.removeListener(this);
 		ValsalixAPI.getInstance().setHelper();
 

@@ -67,10 +67,10 @@ public class CGRegisterActivity extends Activity implements ValsalixAPI.Valsalix
 	@Override
 	public void loginFail(String message) {
 		dismissMPdDialog();
-		Message message1 = new Message();
-		message1.what = ConstantUtil.HANDLER_LOGIN_FAIL;
-		message1.obj = message;
-		mHandler.sendMessage(message1);
+		Message msg = new Message();
+		msg.what = ConstantUtil.HANDLER_LOGIN_FAIL;
+		msg.obj = message;
+		mHandler.sendMessage(msg);
 		Log.i(TAG, "loginFail message=" + message);
 	}
 

@@ -75,19 +75,19 @@ public class CGSelectChannelActivity extends Activity implements
 						new HttpNetWork.HttpConnCallback() {
 
 							@Override
-							public void onFault(String paramString) {
+							public void onFault(String message) {
 								showError();
 							}
 
 							@Override
-							public void onComplete(String paramString) {
+							public void onComplete(String body) {
 								JSONObject jsonObj;
 								try {
-									if (paramString == null
-											|| paramString.equals("")) {
+									if (body == null
+											|| body.equals("")) {
 										showError();
 									} else {
-										jsonObj = new JSONObject(paramString);
+										jsonObj = new JSONObject(body);
 										Log.d(TAG, "jsonObj===" + jsonObj);
 										if (jsonObj.getInt("code") == 200) {
 											JSONObject jsonObject = jsonObj
@@ -168,8 +168,8 @@ public class CGSelectChannelActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		SelectChannelBean selectBean = mSelectChannelBeans.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		SelectChannelBean selectBean = mSelectChannelBeans.get(position);
 		if (selectBean.getCode().equals("1")) {// googleplay
 			Intent intent = new Intent(CGSelectChannelActivity.this,
 					CGOfficialPayActivity.class);
@@ -190,9 +190,9 @@ public class CGSelectChannelActivity extends Activity implements
 						ValsalixAPI.getInstance().getmUserUtil().getMolWebURL(orderId, zoneId, Integer.parseInt(userId), new HttpConnectionUtil.HttpConnectionCallback() {
 							
 							@Override
-							public void execute(String paramString) {
+							public void execute(String response) {
 								try {
-									JSONObject jsonObj = new JSONObject(paramString);
+									JSONObject jsonObj = new JSONObject(response);
 									if (jsonObj.getInt("code") == 200) {// 成功
 										String url = jsonObj.getString("paymentUrl");
 										Intent intents = new Intent(

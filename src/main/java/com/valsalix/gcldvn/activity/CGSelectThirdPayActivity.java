@@ -87,10 +87,10 @@ public class CGSelectThirdPayActivity extends Activity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						SelectChannelBean selectBean = mSelectChannelBeans
-								.get(arg2);
+								.get(position);
 						Intent intent = new Intent(
 								CGSelectThirdPayActivity.this,
 								CGThirdPayActivity.class);

@@ -189,12 +189,12 @@ public class ValsalixAPI {
 		}).start();
 	}
 	
-	public void register(final String userName, final String password, final String accountType, final String thrityAccount) {
+	public void register(final String userName, final String password, final String accountType, final String thirdId) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				mAccountUtil.register(userName, password, accountType, thrityAccount);
+				mAccountUtil.register(userName, password, accountType, thirdId);
 			}
 		}).start();
 	}
@@ -216,12 +216,12 @@ public class ValsalixAPI {
 		mIAPUtil.setIab();
 	}
 
-	public void checkUserName(final String userName, final String password , final String accountType) {
+	public void checkUserName(final String userName, final String password , final String thirdId) {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				mUserUtil.checkUserName(userName, password, accountType);
+				mUserUtil.checkUserName(userName, password, thirdId);
 			}
 		}).start();
 		

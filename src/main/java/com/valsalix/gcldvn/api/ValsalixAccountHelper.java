@@ -100,11 +100,11 @@ public class ValsalixAccountHelper implements
 	 * @param password
 	 * @param loginType
 	 *            (帳號類型)
-	 * @param thrityId
+	 * @param thirdId
 	 *            (第三方id)
 	 */
 	public synchronized void register(String userName, String password,
-			String loginType, String thrityId) {
+			String loginType, String thirdId) {
 		operator = "register";
 		// url
 		StringBuffer urlSb = new StringBuffer(mGameBean.getUrl());
@@ -131,7 +131,7 @@ public class ValsalixAccountHelper implements
 		// accountType
 		userCheckBean.setAccountType(loginType);
 		// thirdId
-		userCheckBean.setThirdId(thrityId);
+		userCheckBean.setThirdId(thirdId);
 		// country
 		userCheckBean.setCountry("");
 
@@ -143,7 +143,7 @@ public class ValsalixAccountHelper implements
 		md5Str.append(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
 		md5Str.append(userCheckBean.getUserType());
 		md5Str.append(loginType);
-		md5Str.append(thrityId);
+		md5Str.append(thirdId);
 		md5Str.append("");
 		md5Str.append(mGameBean.getAppKey());
 		userCheckBean.setSign(CryptogramUtil.encryptMD5(md5Str.toString()));

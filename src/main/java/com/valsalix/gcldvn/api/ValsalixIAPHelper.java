@@ -64,7 +64,7 @@ public class ValsalixIAPHelper implements HttpConnectionUtil.HttpConnectionCallb
             }
         }
     };
-    private boolean mFlag = false;
+    private boolean mSetupSuccess = false;
     IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 
@@ -128,14 +128,14 @@ public class ValsalixIAPHelper implements HttpConnectionUtil.HttpConnectionCallb
             public void onIabSetupFinished(IabResult result) {
                 if (!result.isSuccess()) {
 
-                    mFlag = false;
+                    mSetupSuccess = false;
                     mHelper = null;
                     // Oh noes, there was a problem.
                     for (ValsalixAPI.ValsalixCallback callback : ValsalixAPI.mCallbacks) {
                         callback.payFail(1, "Setup fail.");
                     }
                 } else {
-                    mFlag = true;
+                    mSetupSuccess = true;
                 }
             }
 
@@ -173,7 +173,7 @@ public class ValsalixIAPHelper implements HttpConnectionUtil.HttpConnectionCallb
         if (buyFlag == 1) {
             Toast.makeText(mContext, R.string.pay_double_error, Toast.LENGTH_SHORT).show();
         } else {
-            if (mFlag) {
+            if (mSetupSuccess) {
                 buyFlag = 1;
                 mHelper.launchPurchaseFlow(mContext, productId, RC_REQUEST,
                         mPurchaseFinishedListener);//installed google play lauch

@@ -22,17 +22,17 @@ public class ValsalixUserHelper implements HttpConnectionUtil.HttpConnectionCall
 
     private String newName;
     private String newPassword;
-    private String newThrityID;
+    private String newThirdId;
 
     public ValsalixUserHelper(GameBean bean, Activity c) {
         this.mGameBean = bean;
         this.mContext = c;
     }
 
-    public void checkUserName(final String userName, String password, String thrityID) {
+    public void checkUserName(final String userName, String password, String thirdId) {
         this.newName = userName;
         this.newPassword = password;
-        this.newThrityID = thrityID;
+        this.newThirdId = thirdId;
         StringBuffer urlSb = new StringBuffer(mGameBean.getUrl());
         urlSb.append("user/checkName/");
         StringBuffer userSb = new StringBuffer();
@@ -75,7 +75,7 @@ public class ValsalixUserHelper implements HttpConnectionUtil.HttpConnectionCall
                     String password = jsonObj.getString("password");
                     ValsalixAPI.getInstance().login(newName, password, ConstantUtil.ACCOUNT_TYPE_FB);
                 } else {//未注册
-                    ValsalixAPI.getInstance().register(newName, newPassword, ConstantUtil.ACCOUNT_TYPE_FB, newThrityID);
+                    ValsalixAPI.getInstance().register(newName, newPassword, ConstantUtil.ACCOUNT_TYPE_FB, newThirdId);
                 }
             } else {
                 for (ValsalixAPI.ValsalixCallback callback : ValsalixAPI.mCallbacks) {

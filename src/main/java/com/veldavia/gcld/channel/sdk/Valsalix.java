@@ -40,11 +40,11 @@ public class Valsalix implements IChannelSdk {
 	}
 	@Override
 	public void pay(String uid, String playerId, String playerName, String serverId, String args) {
-		Log.e(TAG, "aaaaa " + uid);
-		Log.e(TAG, "bbbbb " + playerId);
-		Log.e(TAG, "ccccc " + playerName);
-		Log.e(TAG, "ddddd " + serverId);
-		Log.e(TAG, "eeeee " + args);
+		Log.e(TAG, "uid " + uid);
+		Log.e(TAG, "playerId " + playerId);
+		Log.e(TAG, "playerName " + playerName);
+		Log.e(TAG, "serverId " + serverId);
+		Log.e(TAG, "args " + args);
 		try {
 			JSONObject extraJson = new JSONObject(args);
 			String orderID = extraJson.getString("orderId");
