@@ -72,7 +72,7 @@ public class CGOfficialPayActivity extends Activity implements ValsalixAPI.Valsa
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (!(ValsalixAPI.getInstance().getHelper(this)).handleActivityResult(requestCode, resultCode, data)) {
+		if (!ValsalixAPI.getInstance().getHelper(this).handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

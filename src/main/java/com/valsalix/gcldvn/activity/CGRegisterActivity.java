@@ -116,8 +116,7 @@ public class CGRegisterActivity extends Activity implements ValsalixAPI.Valsalix
 							R.string.user_name_length_error, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					boolean flag = StringUtil.emailFormat(userName);
-					if (!flag) {
+					if (!StringUtil.emailFormat(userName)) {
 						Toast.makeText(CGRegisterActivity.this,
 								R.string.user_format_error, Toast.LENGTH_SHORT)
 								.show();

@@ -64,8 +64,7 @@ public class CGSelectThirdPayActivity extends Activity {
 				finish();
 			}
 		});
-		SelectChannelBean selectBean = null;
-		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_MOB, "Nạp thẻ Mobifone",
+		SelectChannelBean selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_MOB, "Nạp thẻ Mobifone",
 				R.drawable.cg_select_way_mob);
 		mSelectChannelBeans.add(selectBean);
 		selectBean = new SelectChannelBean(ConstantUtil.CARD_TYPE_VINA, "Nạp thẻ Vinaphone",

@@ -68,7 +68,7 @@ public class ValsalixCardHelper implements HttpConnectionUtil.HttpConnectionCall
 
         checkBean.setSign(CryptogramUtil.encryptMD5(md5Str.toString()));
         Gson gson = new Gson();
-        String jsonResult = (gson.toJson(checkBean));
+        String jsonResult = gson.toJson(checkBean);
         Map<String, String> paramMaps = new HashMap<String, String>();
         paramMaps.put("cardVerifyParam", jsonResult);
         HttpConnectionUtil httpConn = new HttpConnectionUtil();

@@ -270,15 +270,15 @@ public class CardChargeFormBean implements Serializable {
         // order "A", zone "Z", defaults and key "k" the input is "12AZ01001k". A null order or
         // zone id is appended as the text "null".
         StringBuffer md5Str= new StringBuffer();  
-        md5Str=md5Str.append(params.get("appId"));  
-        md5Str=md5Str.append(params.get("userId"));  
-        md5Str=md5Str.append(params.get("gameOrderId"));  
-        md5Str=md5Str.append(params.get("gameZoneId"));  
-        md5Str=md5Str.append(params.get("source"));  
-        md5Str=md5Str.append(params.get("channel"));  
-        md5Str=md5Str.append(params.get("cardType"));  
-        md5Str=md5Str.append(params.get("chargingType"));  
-        md5Str=md5Str.append(appKey);
+        md5Str.append(params.get("appId"));  
+        md5Str.append(params.get("userId"));  
+        md5Str.append(params.get("gameOrderId"));  
+        md5Str.append(params.get("gameZoneId"));  
+        md5Str.append(params.get("source"));  
+        md5Str.append(params.get("channel"));  
+        md5Str.append(params.get("cardType"));  
+        md5Str.append(params.get("chargingType"));  
+        md5Str.append(appKey);
         params.put("sign", CryptogramUtil.encryptMD5(md5Str.toString()));
         return params;
 	}

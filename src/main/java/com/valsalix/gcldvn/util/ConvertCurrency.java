@@ -6,8 +6,6 @@ import java.util.regex.Pattern;
 public class ConvertCurrency {
 
     public static double convert(String currency, double money) {
-        if (currency.equals("USD") && isNumeric(String.valueOf(money))) {
-        }
         // A fixed divisor, so 212000 VND gives 10.0. Other currencies fall through and return
         // money unchanged.
         if (currency.equals("VND") && isNumeric(String.valueOf(money))) {

@@ -35,9 +35,7 @@ public class DeviceUtil {
         SharedPreferences app_prefs = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
 		String android_id_stored_in_phone = "";
 		try {
-			// This cached value is overwritten at once. The cache is only used when Settings
-			// returns null, and every non-null result is cached.
-			android_id_stored_in_phone = app_prefs.getString("androidIdCached", "");
+			// The cache is only used when Settings returns null, and every non-null result is cached.
 			android_id_stored_in_phone = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if(null == android_id_stored_in_phone){
 				android_id_stored_in_phone = app_prefs.getString("androidIdCached", "");
@@ -64,8 +62,6 @@ public class DeviceUtil {
 		SharedPreferences app_prefs = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
 		String imeiID = "";
 		try {
-			imeiID = app_prefs.getString("imeiCached", "");
-
             TelephonyManager phoneMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// The call goes through reflection, so a missing permission's SecurityException

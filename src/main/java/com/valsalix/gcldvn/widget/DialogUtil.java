@@ -73,7 +73,7 @@ public class DialogUtil {
 	}
 	
 	private static String parse(Context context, Object param) {
-		return param instanceof Integer ? context.getString(((Integer) param).intValue()) : (param instanceof String ? param.toString() : null);
+		return param instanceof Integer ? context.getString((Integer) param) : (param instanceof String ? param.toString() : null);
 	}
 	
 	public interface DialogListener {
