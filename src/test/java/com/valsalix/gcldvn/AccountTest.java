@@ -15,13 +15,14 @@ import android.net.ConnectivityManager;
 import com.valsalix.gcldvn.activity.CGLoginActivity;
 import com.valsalix.gcldvn.activity.CGRegisterActivity;
 import com.valsalix.gcldvn.activity.CGTestActivity;
+import com.valsalix.gcldvn.util.ConstantUtil;
 import com.valsalix.gcldvn.util.CryptogramUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 5: e-mail login, register, Facebook sign-in, auto login and user info. */
+/** E-mail login, register, Facebook sign-in, auto login and user info. */
 public class AccountTest extends SdkTestCase {
 
 	private CGLoginActivity loginScreen() throws Exception {
@@ -36,7 +37,7 @@ public class AccountTest extends SdkTestCase {
 	}
 
 	private static SharedPreferences account() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -2,9 +2,11 @@ package com.valsalix.gcldvn;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valsalix.gcldvn.activity.CGTestActivity;
+import com.valsalix.gcldvn.util.ConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import game.Start;
 
-/** Job 1: the SDK start from the launcher screen. */
+/** The SDK start from the launcher screen. */
 public class LauncherTest extends SdkTestCase {
 
 	@Test
@@ -20,7 +22,7 @@ public class LauncherTest extends SdkTestCase {
 		server.settings.setProperty("showMethod", "-1");
 		launcher();
 		assertEquals("成功", toast());
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("footbalth_account", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
 		assertEquals("1", prefs.getString("androidPayFlag", null));
 		assertEquals("-1", prefs.getString("showMethod", null));
 	}

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13 and 14: order records and the custom dialog. */
+/** Order records and the custom dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

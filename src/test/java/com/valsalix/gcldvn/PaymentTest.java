@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import game.Start;
 
-/** Jobs 6 to 9: buy page, Google Play purchase, card top-up and MOL web pay. */
+/** Buy page, Google Play purchase, card top-up and MOL web pay. */
 public class PaymentTest extends SdkTestCase {
 
 	private GridView open(String payFlag, String orderId) throws Exception {

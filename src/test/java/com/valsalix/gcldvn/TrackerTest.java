@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 12: trackers behind their Config.OPEN_* flags, the install receiver and the service. */
+/** Trackers behind their Config.OPEN_* flags, the install receiver and the service. */
 public class TrackerTest extends SdkTestCase {
 
 	private static List<String> logs(String tag) {

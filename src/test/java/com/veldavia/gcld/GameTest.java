@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import game.GameActivity;
 import game.Start;
 
-/** Jobs 10 and 11: the channel plug-in and the device ids, driven by the example game. */
+/** The channel plug-in and the device ids, driven by the example game. */
 public class GameTest extends SdkTestCase {
 
 	private final ChannelManager channel = ChannelManager.getInstance();
