@@ -60,7 +60,7 @@ public class ValsalixAccountHelper implements
 		// password
 		userCheckBean.setPassword(password);
 		// registerPhone
-		userCheckBean.setRegisterPhone(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
+		userCheckBean.setRegisterPhone(ConstantUtil.CG_PHONETYPE_ANDROID);
 		// UserType
 		userCheckBean.setUserType("");
 		// accountType
@@ -75,7 +75,7 @@ public class ValsalixAccountHelper implements
 		md5Str.append(String.valueOf(mGameBean.getAppId()));
 		md5Str.append(userName);
 		md5Str.append(password); 
-		md5Str.append(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
+		md5Str.append(ConstantUtil.CG_PHONETYPE_ANDROID);
 		md5Str.append("");
 		md5Str.append(loginType);
 		md5Str.append("");
@@ -118,7 +118,7 @@ public class ValsalixAccountHelper implements
 		// password
 		userCheckBean.setPassword(password);
 		// registerPhone
-		userCheckBean.setRegisterPhone(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
+		userCheckBean.setRegisterPhone(ConstantUtil.CG_PHONETYPE_ANDROID);
 		// UserType
 		if (Config.OPEN_VSTARTRACKER) {
 			userCheckBean.setUserType("mobvista_1_" + mGameBean.getAppId()
@@ -140,7 +140,7 @@ public class ValsalixAccountHelper implements
 		md5Str.append(String.valueOf(mGameBean.getAppId()));
 		md5Str.append(userName);
 		md5Str.append(password);
-		md5Str.append(ConstantUtil.CG_PHOHETYPE_ANDRIOD);
+		md5Str.append(ConstantUtil.CG_PHONETYPE_ANDROID);
 		md5Str.append(userCheckBean.getUserType());
 		md5Str.append(loginType);
 		md5Str.append(thirdId);

@@ -41,23 +41,17 @@ public class ConstantUtil {
 
 	// 账号类型
 	public static final String ACCOUNT_TYPE_NORMAL = "0"; // 普通账号
-	/**
-	 * The account type "0" sits above this line with the normal account.
-	 */
 	public static final String ACCOUNT_TYPE_EMAIL = "1";
 	public static final String ACCOUNT_TYPE_FB = "2";
 	public static final String ACCOUNT_TYPE_OTHER = "3";
 
 	// 用户手机登录平台
-	public static final String CG_PHOHETYPE_IPHONE = "1";
-	public static final String CG_PHOHETYPE_ANDRIOD = "2";
+	public static final String CG_PHONETYPE_IPHONE = "1";
+	public static final String CG_PHONETYPE_ANDROID = "2";
 
 	// ---------------------- 以下是请求服务器的类型------------------
 
 	public static final int TYPE_SERVER = 0x00;
-	/**
-	 * TYPE_SERVER (0) and TYPE_CLIENT (1) must stay distinct.
-	 */
 	public static final int TYPE_CLIENT = 0x01;
 
 
@@ -129,9 +123,6 @@ public class ConstantUtil {
 
 	// ---------------------- 是否使用公共的登陆界面 ------------------
 	public static final int SHOW_NOTHING = 1;
-	/**
-	 * SHOW_NOTHING is 1, so 0 is not a valid choice.
-	 */
 	public static final int SHOW_GOOGLE_PLAY = 2;
 	public static final int SHOW_ALL_WAY = 3;
 
